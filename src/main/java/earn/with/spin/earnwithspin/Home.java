@@ -402,8 +402,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         } else if (id == R.id.contact_us) {
 
             Intent emailIntent = new Intent();
-            emailIntent.setData(Uri.parse("mailto:support@contact.example"));
-            emailIntent.setType("message/rfc822");
+            emailIntent.setDataAndType(Uri.parse("mailto:support@contact.example"), "message/rfc822");
             startActivity(emailIntent);
 
         } else if (id == R.id.nav_send) {

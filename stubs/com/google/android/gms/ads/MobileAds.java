@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the AdMob SDK, an ad service not rebuilt here: only what this app calls. An ad is
+ * loaded once loadAd is called; show() plays a loaded ad through at once and unloads it.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationCode) {
+    }
+
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the AdMob SDK, an ad service not rebuilt here: only what this app calls. An ad is
+ * loaded once loadAd is called; show() plays a loaded ad through at once and unloads it.
+ */
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAdListener {
+
+    void onRewardedVideoAdLoaded();
+
+    void onRewardedVideoAdOpened();
+
+    void onRewardedVideoStarted();
+
+    void onRewardedVideoAdClosed();
+
+    void onRewarded(RewardItem rewardItem);
+
+    void onRewardedVideoAdLeftApplication();
+
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+
+    void onRewardedVideoCompleted();
+}
