@@ -13,7 +13,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.format.DateFormat;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
