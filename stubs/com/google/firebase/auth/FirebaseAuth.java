@@ -1,7 +1,8 @@
 /*
  * Stand-in for Firebase Authentication, a sign-in service not rebuilt here: email and password
- * accounts kept in memory for the process, with only the members this app calls. Results are
- * completed Tasks, so their listeners run on the main thread.
+ * accounts kept in memory for the process, with only the members this app calls; an address with
+ * no @ is refused as badly formatted. Results are completed Tasks, so their listeners run on the
+ * main thread.
  */
 package com.google.firebase.auth;
 
@@ -17,6 +18,7 @@ import java.util.UUID;
 public class FirebaseAuth {
 
     private static final FirebaseAuth instance = new FirebaseAuth();
+    private static final String BADLY_FORMATTED = "The email address is badly formatted.";
 
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, FirebaseUser> users = new HashMap<>();
@@ -35,6 +37,8 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
+        if (!email.contains("@"))
+            return Tasks.forException(new Exception(BADLY_FORMATTED));
         if (users.containsKey(email))
             return Tasks.forException(new Exception("An account already exists for " + email));
         users.put(email, new FirebaseUser(UUID.randomUUID().toString().replace("-", "")));
@@ -51,6 +55,8 @@ public class FirebaseAuth {
     }
 
     public Task<ProviderQueryResult> fetchProvidersForEmail(String email) {
+        if (!email.contains("@"))
+            return Tasks.forException(new Exception(BADLY_FORMATTED));
         final List<String> providers = users.containsKey(email)
                 ? Collections.singletonList("password") : Collections.<String>emptyList();
         return Tasks.<ProviderQueryResult>forResult(new ProviderQueryResult() {

@@ -1,9 +1,13 @@
 /*
  * Stand-in for the Firebase Realtime Database, a server that can't be had here: one in-memory tree
  * for the whole process, with only the members this app calls. Listeners hear the value at their
- * path at once, on the calling thread, and again after each change at, above or below that path.
+ * path on the main thread once the call has returned, as Firebase delivers its events, and again
+ * after each change at, above or below that path.
  */
 package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +73,12 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
-    private void deliver(String path, ValueEventListener listener) {
-        listener.onDataChange(new DataSnapshot(get(path)));
+    private void deliver(final String path, final ValueEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDataChange(new DataSnapshot(get(path)));
+            }
+        });
     }
 }

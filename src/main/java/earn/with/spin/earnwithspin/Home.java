@@ -206,17 +206,18 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
                 rupees.setText(money);
 
-                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-                assert date != null;
+                java.text.DateFormat sdf = DateFormat.getDateFormat(mContext);
+                strDate = null;
                 try {
-                    strDate = sdf.parse(date);
+                    if (date != null)
+                        strDate = sdf.parse(date);
                     curDate = sdf.parse(currentdate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
 
-                if (curDate.after(strDate)){
+                if (strDate == null || curDate.after(strDate)){
 
                     mRef.child(id).child("Login").setValue(currentdate);
                     int reset_spin = 300;
@@ -292,7 +293,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             public void onRewardedVideoCompleted() {
 
                 int get_points = 25;
-                int old_points = Integer.parseInt(money);
+                int old_points = money == null ? 0 : Integer.parseInt(money);
                 int new_points = old_points + get_points;
 
                 String final_points = Integer.toString(new_points);
@@ -401,8 +402,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
         } else if (id == R.id.contact_us) {
 
-            Intent emailIntent = new Intent();
-            emailIntent.setDataAndType(Uri.parse("mailto:support@contact.example"), "message/rfc822");
+            Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+            emailIntent.setData(Uri.parse("mailto:support@contact.example"));
             startActivity(emailIntent);
 
         } else if (id == R.id.nav_send) {

@@ -123,7 +123,7 @@ public class Reward extends AppCompatActivity {
                 StartAppAd.showAd(Reward.this);
                 if (PayTm.isChecked()) {
                     convert_fb_points = 15000;
-                    int get_point = Integer.parseInt(points);
+                    int get_point = points == null ? 0 : Integer.parseInt(points);
                     if (get_point < convert_fb_points) {
 
                         tv_point_details.setText("You have less than 15000 Points " +
@@ -133,7 +133,7 @@ public class Reward extends AppCompatActivity {
                         Redeem_Success();
                     }
                 } else if (PayPal.isChecked()) {
-                    int get_point = Integer.parseInt(points);
+                    int get_point = points == null ? 0 : Integer.parseInt(points);
                     convert_fb_points = 70000;
                     if (get_point < convert_fb_points) {
                         tv_point_details.setText("You have less than 70000 " +

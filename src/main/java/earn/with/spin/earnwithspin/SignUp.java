@@ -182,7 +182,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener {
             mAuth.fetchProvidersForEmail(email).addOnCompleteListener(new OnCompleteListener<ProviderQueryResult>() {
                 @Override
                 public void onComplete(@NonNull Task<ProviderQueryResult> task) {
-                    boolean check = !task.getResult().getProviders().isEmpty();
+                    boolean check = task.isSuccessful() && !task.getResult().getProviders().isEmpty();
                     if (!check) {
                         signup();
                     } else {

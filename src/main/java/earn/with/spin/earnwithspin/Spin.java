@@ -159,7 +159,7 @@ public class Spin extends AppCompatActivity {
                 StartAppAd.showAd(Spin.this);
 
 
-                take_old_point=Integer.parseInt(rec_points);
+                take_old_point=rec_points == null ? 0 : Integer.parseInt(rec_points);
                 take_new_point=Integer.parseInt(points);
                 total_point=take_old_point+take_new_point;
                 String convert_points=Integer.toString(total_point);
@@ -175,7 +175,7 @@ public class Spin extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 rec_points=(String) dataSnapshot.child("Points").getValue();
-                convert_points_for_ads=Integer.parseInt(rec_points);
+                convert_points_for_ads=rec_points == null ? 0 : Integer.parseInt(rec_points);
 
 
 
@@ -226,6 +226,24 @@ public class Spin extends AppCompatActivity {
 
 
 
+        mRef.child(id).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                fb_spin=(String) dataSnapshot.child("Spin").getValue();
+
+                tv_chance.setText("Chance: "+ fb_spin);
+                // activaty_Spin count work
+                new_spin=Integer.parseInt(fb_spin);
+
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+                Toast.makeText(Spin.this, "Error: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+
+            }
+        });
+
        // starting Ad
         StartAppAd.showAd(this);
 
@@ -244,7 +262,7 @@ public class Spin extends AppCompatActivity {
         }
         if (degree>=(FACTOR*(5))&& degree <(FACTOR*(7)))
         {
-            text = "35";
+            text = "25";
         }
         if (degree>=(FACTOR*(7))&& degree <(FACTOR*(9)))
         {
@@ -426,24 +444,6 @@ public class Spin extends AppCompatActivity {
     }
 
     public void button_click_listener(){
-        mRef.child(id).addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                fb_spin=(String) dataSnapshot.child("Spin").getValue();
-
-                tv_chance.setText("Chance: "+ fb_spin);
-                // activaty_Spin count work
-                new_spin=Integer.parseInt(fb_spin);
-
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError databaseError) {
-                Toast.makeText(Spin.this, "Error: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
-
-            }
-        });
-
         if (new_spin>0){
             degree_old = degree % 360;
             degree = random.nextInt(3600) + 720;

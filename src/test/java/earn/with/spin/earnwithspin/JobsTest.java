@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Map;
+import java.util.Random;
 
 // One test a job of shared/JOBS.md, from the app's own start
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +82,7 @@ public class JobsTest {
     public void dashboardShowsThePointsAndItsTilesOpenTheScreens() {
         Activity home = signUp(newEmail());
         user("User Details", "Points").setValue("120");
+        idle();
         assertEquals("120", text(home, R.id.tv_rupees));
         assertEquals(Reward.class, next(click(home, R.id.id_tv_Redeem)).getClass());
         assertEquals(Payments.class, next(click(home, R.id.id_layout_Wallet)).getClass());
@@ -87,15 +91,21 @@ public class JobsTest {
     @Test
     public void spinningWinsThePointsShownAndUsesOneSpin() {
         Activity home = signUp(newEmail());
-        Activity spin = next(click(home, R.id.id_Spinwheel));
+        Spin spin = (Spin) next(click(home, R.id.id_Spinwheel));
+        spin.random = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return 330; // stops 30 degrees round, on the slot between 10 and 29
+            }
+        };
         click(spin, R.id.button_spin);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
-        String won = dialogText(R.id.tv_points).replace(" Points", "");
+        assertEquals("25 Points", dialogText(R.id.tv_points));
         assertEquals("299", read("Spin"));
         assertEquals("Chance: 299", text(spin, R.id.id_tv_Chance));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_get).performClick();
-        assertEquals(Integer.toString(Integer.parseInt(won)), read("User Details", "Points"));
+        assertEquals("25", read("User Details", "Points"));
     }
 
     @Test
@@ -164,7 +174,15 @@ public class JobsTest {
         drawer(home, R.id.Rate5Star);
         assertEquals("market://details?id=earn.with.spin.earnwithspin", shadowOf(home).getNextStartedActivity().getDataString());
         drawer(home, R.id.contact_us);
-        assertEquals("mailto:support@contact.example", shadowOf(home).getNextStartedActivity().getDataString());
+        Intent mail = shadowOf(home).getNextStartedActivity();
+        assertEquals("mailto:support@contact.example", mail.getDataString());
+        ComponentName mailApp = new ComponentName("mail.example", "mail.example.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(mailApp);
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(mailApp, mailto);
+        assertEquals(mailApp, mail.resolveActivity(home.getPackageManager()));
         drawer(home, R.id.nav_send);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(MainActivity.class, next(home).getClass());

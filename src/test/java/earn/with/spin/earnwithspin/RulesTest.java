@@ -19,6 +19,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +40,7 @@ public class RulesTest {
                 {"Asha", "b@mail.example", "pass", "pass", "9876543210", "Password length should be of 8 Characters"},
                 {"Asha", "c@mail.example", "password1", "password2", "9876543210", "Password not match"},
                 {"Asha", "d@mail.example", "password1", "password1", "98765", "Invalid Mobile Number"},
+                {"Asha", "asha.mail.example", "password1", "password1", "9876543210", "Error:-  The email address is badly formatted."},
                 {"Asha", taken, "password1", "password1", "9876543210", "Email Already Exist"},
         };
         Activity signUp = null;
@@ -64,9 +66,14 @@ public class RulesTest {
     @Test
     public void redeemNeedsEnoughPointsForTheChoiceAndAnAccount() {
         Activity reward = next(click(signUp(newEmail()), R.id.id_tv_Redeem));
-        user("User Details", "Points").setValue("14999");
+        user("User Details", "Points").setValue(null);
         click(reward, R.id.id_rb_paytm);
         type(reward, R.id.paytm_number, "9876543210");
+        click(reward, R.id.btn_redeem);
+        assertTrue(dialogText(R.id.tv_point_details).startsWith("You have less than 15000 Points"));
+
+        user("User Details", "Points").setValue("14999");
+        idle();
         click(reward, R.id.btn_redeem);
         assertTrue(dialogText(R.id.tv_point_details).startsWith("You have less than 15000 Points"));
 
@@ -78,6 +85,7 @@ public class RulesTest {
         assertNull(read("Redeem"));
 
         user("User Details", "Points").setValue("70000");
+        idle();
         type(reward, R.id.paytm_number, "");
         click(reward, R.id.btn_redeem);
         assertEquals("Fill Account Details", ShadowToast.getTextOfLatestToast());
@@ -90,6 +98,7 @@ public class RulesTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE") // short dates as 16.12.26
     public void homeResetsTheSpinsOnlyOnALaterDay() {
         Activity home = signUp(newEmail());
         String today = (String) read("Login");
@@ -98,9 +107,12 @@ public class RulesTest {
 
         Calendar lastYear = Calendar.getInstance();
         lastYear.add(Calendar.YEAR, -1);
-        user("Login").setValue(DateFormat.getDateFormat(home).format(lastYear.getTime()));
-        assertEquals("300", read("Spin"));
-        assertEquals(today, read("Login"));
+        for (String login : new String[]{DateFormat.getDateFormat(home).format(lastYear.getTime()), null, "yesterday"}) {
+            user("Spin").setValue("5");
+            user("Login").setValue(login);
+            assertEquals("300", read("Spin"));
+            assertEquals(today, read("Login"));
+        }
     }
 
     @Test

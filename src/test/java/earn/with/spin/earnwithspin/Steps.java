@@ -108,6 +108,7 @@ class Steps {
             public void onCancelled(DatabaseError databaseError) {
             }
         });
+        idle();
         return value[0];
     }
 }
