@@ -392,11 +392,11 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
             try{
 
-                startActivity(new Intent("android.intent.action.VIEW",Uri.parse("market://details?id=earn.with.spin.earnwithspin")));
+                startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=earn.with.spin.earnwithspin")));
 
             }catch(ActivityNotFoundException e){
 
-                startActivity(new Intent("android.intent.action.VIEW",Uri.parse("https://play.google.com/store/apps/details?id=earn.with.spin.earnwithspin")));
+                startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=earn.with.spin.earnwithspin")));
 
             }
 
