@@ -22,7 +22,7 @@ import java.util.Objects;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
-    EditText emal, passwd;
+    EditText et_email, passwd;
     TextView tvsignup;
     Button btnlogin;
     String email, password;
@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         btnlogin = (Button) findViewById(R.id.blogin);
         btnlogin.setOnClickListener(this);
 
-        emal = (EditText) findViewById(R.id.etemail);
+        et_email = (EditText) findViewById(R.id.etemail);
         passwd = (EditText) findViewById(R.id.pwd);
 
         pd = new ProgressDialog(this);
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void login() {
 
-        email = emal.getText().toString().trim();
+        email = et_email.getText().toString().trim();
         password = passwd.getText().toString().trim();
 
         if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {

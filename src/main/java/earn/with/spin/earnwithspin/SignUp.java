@@ -30,7 +30,7 @@ import java.util.Objects;
 
 public class SignUp extends AppCompatActivity implements View.OnClickListener {
 
-    EditText nme, emal, passwd, cpasswd, mobile;
+    EditText et_name, et_email, passwd, cpasswd, mobile;
     TextView tvlogin;
     Button btnsignup;
     String UID, c_password, password, email, name, m_number, currentdate;
@@ -54,8 +54,8 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener {
         btnsignup = (Button) findViewById(R.id.bsignup);
         btnsignup.setOnClickListener(this);
 
-        nme = (EditText) findViewById(R.id.etname);
-        emal = (EditText) findViewById(R.id.etemail);
+        et_name = (EditText) findViewById(R.id.etname);
+        et_email = (EditText) findViewById(R.id.etemail);
         passwd = (EditText) findViewById(R.id.pwd);
         cpasswd = (EditText) findViewById(R.id.c_pwd);
         mobile = (EditText) findViewById(R.id.et_mobile);
@@ -93,8 +93,8 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener {
         pd.setCancelable(false);
         pd.show();
 
-        name = nme.getText().toString().trim();
-        email = emal.getText().toString().trim();
+        name = et_name.getText().toString().trim();
+        email = et_email.getText().toString().trim();
         password = passwd.getText().toString().trim();
         c_password = cpasswd.getText().toString().trim();
         m_number = mobile.getText().toString().trim();
@@ -175,7 +175,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener {
         }
 
     public void c_Email() {
-        email = emal.getText().toString().trim();
+        email = et_email.getText().toString().trim();
         if (TextUtils.isEmpty(email))
             Toast.makeText(SignUp.this, "Please Enter Email Address", Toast.LENGTH_SHORT).show();
         else {
