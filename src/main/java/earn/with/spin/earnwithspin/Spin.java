@@ -50,7 +50,7 @@ public class Spin extends AppCompatActivity {
     private DatabaseReference mRef;
     String id;
     FirebaseAuth mAuth;
-    int new_spin, add_spin, convert_points_for_ads;
+    int new_spin, remaining_spin, convert_points_for_ads;
     String fb_spin;
     String points, rec_points;
     int  take_old_point, take_new_point, total_point;
@@ -466,8 +466,8 @@ public class Spin extends AppCompatActivity {
                     tv_points.setText(points + " Points");
                     // activaty_Spin count work
 
-                    add_spin=new_spin-1;
-                    fb_spin=Integer.toString(add_spin);//Convert int to String
+                    remaining_spin=new_spin-1;
+                    fb_spin=Integer.toString(remaining_spin);//Convert int to String
                     mRef.child(id).child("Spin").setValue(fb_spin);
 
                 }
